@@ -1,0 +1,5 @@
+package com.ralnevex.rar;
+
+public interface BackgroundAPI {
+  void startFileProcess(String name, int msgId);
+}
