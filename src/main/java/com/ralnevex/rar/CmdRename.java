@@ -29,7 +29,7 @@ public class CmdRename extends ac implements DlgFragment.DlgCallback {
         DlgFragment.infoMsg(activity, R.string.warning, StrF.st(R.string.error_rar_zip_only), 4);
       } else
       // Renaming in some locations requires elevated access.
-      if (Build.VERSION.SDK_INT >= 21 && ExFile.requireElevation(fileListViewer.arcMode ? fileListViewer.getArcName() : selnames[0])) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ExFile.requireElevation(fileListViewer.arcMode ? fileListViewer.getArcName() : selnames[0])) {
         ExFile.elevate(activity, 32);
       } else {
         Intent intent = new Intent(activity, CmdRename.class);
@@ -60,7 +60,7 @@ public class CmdRename extends ac implements DlgFragment.DlgCallback {
   boolean allowReplace;
 
   public void btnok_clicked(View v) {
-    EditText stringEdit = (EditText) findViewById(R.id.getstring_string);
+    EditText stringEdit = findViewById(R.id.getstring_string);
     String srcName = getIntent().getStringExtra("fname");
     String trgName = stringEdit.getText().toString();
     if (acceptable(srcName, trgName)) {
@@ -118,18 +118,16 @@ public class CmdRename extends ac implements DlgFragment.DlgCallback {
       App app = App.ctx();
       for (int i = 0; i < newName.length(); i++)
         if ("\\/*?\"".indexOf(newName.charAt(i)) != -1) {
-          Toast iswToast = Toast.makeText(CmdRename.this, String.format(StrF.st(R.string.error_invalid_name), newName),
-              Toast.LENGTH_SHORT);
-          iswToast.show();
+          Toast.makeText(CmdRename.this, String.format(StrF.st(R.string.error_invalid_name), newName),
+              Toast.LENGTH_SHORT).show();
           return false;
         }
       // Items are compared by their full name, since trgName already includes the source's folder.
       if (app.arcList != null)
         for (ListItem listItem : app.arcList) {
           if (listItem.name.equals(trgName)) {
-            Toast itaeToast = Toast.makeText(CmdRename.this, String.format(StrF.st(R.string.error_item_exists), trgName),
-                Toast.LENGTH_SHORT);
-            itaeToast.show();
+            Toast.makeText(CmdRename.this, String.format(StrF.st(R.string.error_item_exists), trgName),
+                Toast.LENGTH_SHORT).show();
             return false;
           }
         }

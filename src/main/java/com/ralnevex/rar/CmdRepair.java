@@ -32,7 +32,7 @@ public class CmdRepair extends ac {
       repairStr = String.format(StrF.st(R.string.ask_repair_single), arcname);
     } else
       repairStr = String.format(StrF.st(R.string.ask_repair_multiple), selnames.length);
-    TextView titleView = (TextView) findViewById(R.id.cmdrepair_title);
+    TextView titleView = findViewById(R.id.cmdrepair_title);
     titleView.setText(repairStr);
   }
 

@@ -25,7 +25,7 @@ public class ExFileInfo extends ac
     msg+="<p>- "+StrF.st(R.string.extcard_wr_info3);
     msg+="<p>- "+StrF.st(R.string.extcard_wr_info4);
     msg+="<p>- "+StrF.st(R.string.extcard_wr_info5);
-    TextView exfile_info=(TextView)findViewById(R.id.exfile_info);
+    TextView exfile_info=findViewById(R.id.exfile_info);
     exfile_info.setText(Html.fromHtml(msg));
   }
 

@@ -29,11 +29,11 @@ public class FavoritesAdd extends ac
     Intent intent=getIntent();
 
     String favname=intent.getStringExtra("favname");
-    EditText favadd_name=(EditText)findViewById(R.id.favadd_name);
+    EditText favadd_name=findViewById(R.id.favadd_name);
     favadd_name.append(favname);  // Use append because it sets cursor at end.
 
     String favLocation=intent.getStringExtra("favloc");
-    EditText favadd_location=(EditText)findViewById(R.id.favadd_location);
+    EditText favadd_location=findViewById(R.id.favadd_location);
     favadd_location.append(favLocation);
   }
       
